@@ -34,11 +34,7 @@ public class Launcher {
     public void start() throws Exception {
         final ListView list = showList(startApp());
         // photos arrive from a background thread; give them a moment
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return false;
-            }
-        }, 40);
+        waitFor(() -> false, 40);
         System.out.println("Contacts shown:");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -64,11 +60,7 @@ public class Launcher {
     /** The activity's contact list, once its first load has been delivered and laid out. */
     public static ListView showList(MainActivity activity) throws Exception {
         final ListFragment fragment = (ListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return fragment.getListView().getChildCount() > 0;
-            }
-        }, 200);
+        waitFor(() -> fragment.getListView().getChildCount() > 0, 200);
         return fragment.getListView();
     }
 
