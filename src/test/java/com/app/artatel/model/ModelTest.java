@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.artatel.ListConnector;
 import com.app.artatel.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +51,10 @@ public class ModelTest {
 		assertEquals("Alia", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals(R.drawable.ic_default_profil_pict,
 				shadowOf(((ImageView) row.findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+		contacts.get(0).name = "Alia Putri";
+		contacts.get(0).updateView();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Alia Putri", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		row.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Kirim contact untuk nomor 0812", shadowOf(confirm).getMessage().toString());
@@ -68,9 +73,11 @@ public class ModelTest {
 	@Test
 	public void infiniteModeWrapsPositions() {
 		List<Contact> contacts = Arrays.asList(new Contact("A", null, "1"), new Contact("B", null, "2"), new Contact("C", null, "3"));
-		ArrayAdapter<Contact> adapter = Model.getAdapter(activity, contacts, null, true);
+		final List<Integer> seen = new ArrayList<Integer>();
+		ArrayAdapter<Contact> adapter = Model.getAdapter(activity, contacts, (v, position) -> seen.add(position), true);
 		assertEquals(Integer.MAX_VALUE, adapter.getCount());
 		assertSame(contacts.get(1), adapter.getItem(7));
 		assertEquals("B", ((TextView) adapter.getView(7, null, parent).findViewById(R.id.title)).getText().toString());
+		assertEquals(Arrays.asList(7), seen);
 	}
 }
