@@ -67,14 +67,13 @@ public class ContactsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         switch (MATCHER.match(uri)) {
             case CONTACTS:
-                return db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
+            case PHONES:
+            case EMAILS:
+                // each of these is kept in the table named by the uri's last segment
+                return db.query(uri.getLastPathSegment(), projection, selection, selectionArgs, null, null, sortOrder);
             case PHOTO:
                 return db.query("photos", projection, "contact_id = ?",
                         new String[]{uri.getPathSegments().get(1)}, null, null, null);
-            case PHONES:
-                return db.query("phones", projection, selection, selectionArgs, null, null, sortOrder);
-            case EMAILS:
-                return db.query("emails", projection, selection, selectionArgs, null, null, sortOrder);
             default:
                 throw new IllegalArgumentException("Unknown uri " + uri);
         }
