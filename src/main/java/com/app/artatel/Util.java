@@ -34,26 +34,25 @@ public class Util {
 		}
 	}
 
-	public static void chooseDialog(Context ctx, String title, final ReturnInterface<String> ret, final String... items) {
-		new AlertDialog.Builder(ctx).setTitle(title).setItems(items, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				ret.get(items[which]);
-			}
-		}).show();
+	public static void chooseDialog(Context ctx, String title, ReturnInterface<String> ret, String... items) {
+		new AlertDialog.Builder(ctx).setTitle(title).setItems(items, choice(ret, items)).show();
 	}
 
 	/**
 	 * Same as chooseDialog, but each item is drawn in the title of the app's own row layout.
 	 */
-	public static void chooseDialogCustom(Context ctx, String title, final ReturnInterface<String> ret, final String... items) {
+	public static void chooseDialogCustom(Context ctx, String title, ReturnInterface<String> ret, String... items) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx, R.layout.itemlist, R.id.title, items);
-		new AlertDialog.Builder(ctx).setTitle(title).setAdapter(adapter, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(ctx).setTitle(title).setAdapter(adapter, choice(ret, items)).show();
+	}
+
+	private static DialogInterface.OnClickListener choice(final ReturnInterface<String> ret, final String... items) {
+		return new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				ret.get(items[which]);
 			}
-		}).show();
+		};
 	}
 
 	/**

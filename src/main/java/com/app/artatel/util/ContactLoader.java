@@ -15,7 +15,9 @@ import com.app.artatel.Util;
 import com.app.artatel.model.ContactEx;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -45,16 +47,12 @@ public class ContactLoader {
             @Override
             public ContactEx call() {
                 ContactEx contact = new ContactEx(id, name);
-                Cursor cursor = query(Phone.CONTENT_URI, Phone.NUMBER, Phone.CONTACT_ID, id);
-                while (cursor.moveToNext()) {
-                    contact.addPhone(cursor.getString(0));
+                for (String phone : read(Phone.CONTENT_URI, Phone.NUMBER, Phone.CONTACT_ID, id)) {
+                    contact.addPhone(phone);
                 }
-                cursor.close();
-                cursor = query(Email.CONTENT_URI, Email.ADDRESS, Email.CONTACT_ID, id);
-                while (cursor.moveToNext()) {
-                    contact.addEmail(cursor.getString(0));
+                for (String email : read(Email.CONTENT_URI, Email.ADDRESS, Email.CONTACT_ID, id)) {
+                    contact.addEmail(email);
                 }
-                cursor.close();
                 return contact;
             }
         });
@@ -63,9 +61,16 @@ public class ContactLoader {
         }
     }
 
-    private Cursor query(Uri uri, String column, String idColumn, String id) {
-        return context.getContentResolver().query(uri, new String[]{column}, idColumn + " = ?",
+    /** The column's values in the rows of this contact. */
+    private List<String> read(Uri uri, String column, String idColumn, String id) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, idColumn + " = ?",
                 new String[]{id}, null);
+        List<String> values = new ArrayList<String>();
+        while (cursor.moveToNext()) {
+            values.add(cursor.getString(0));
+        }
+        cursor.close();
+        return values;
     }
 
     /**
