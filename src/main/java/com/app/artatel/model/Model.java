@@ -81,10 +81,12 @@ public abstract class Model implements Serializable, Comparable<Model> {
 		// Matches are copied first so iteration over the shared map ends before the UI work posted
 		// to the main thread.
 		final ArrayList<Pair<View, Integer>> list = new ArrayList<Pair<View,Integer>>();
-		for(Map.Entry<View, Pair<Model, Integer>> e : modelViewMap.entrySet()) {
-			// Identity comparison, so an equal but distinct model does not refresh this one's
-			// views.
-			if(e.getValue().first == this) list.add(new Pair<View, Integer>(e.getKey(), e.getValue().second));
+		synchronized(modelViewMap) {
+			for(Map.Entry<View, Pair<Model, Integer>> e : modelViewMap.entrySet()) {
+				// Identity comparison, so an equal but distinct model does not refresh this one's
+				// views.
+				if(e.getValue().first == this) list.add(new Pair<View, Integer>(e.getKey(), e.getValue().second));
+			}
 		}
 		Util.mainThread.post(new Runnable() {
 			@Override
@@ -102,9 +104,10 @@ public abstract class Model implements Serializable, Comparable<Model> {
 			txt.setText(getTitle());
 		txt = (TextView)v.findViewById(R.id.description);
 		if(txt!=null) {
-			if(getDescription()!=null)
+			if(getDescription()!=null) {
 				txt.setText(getDescription());
-			else
+				txt.setVisibility(View.VISIBLE);
+			} else
 				txt.setVisibility(View.GONE);
 		}
 		return true;

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
@@ -26,8 +28,8 @@ public class HttpFileUpload {
 
     private URI connectURI;
     private HashMap<String, Object> data;
-    private String username = "admin";
-    private String password = "admin";
+    private String username;
+    private String password;
     private ProgressListener progress;
     private long size = 0;
 
@@ -76,8 +78,9 @@ public class HttpFileUpload {
     private String doFileUpload() {
 
         String res = null;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
+            size = 0;
             HttpPost ht = new HttpPost(connectURI);
             // The password header is only sent when a username is set.
             if (username != null) ht.setHeader("X_ASCCPE_USERNAME", username);
@@ -107,8 +110,6 @@ public class HttpFileUpload {
                 if (entry.getValue() instanceof File) {
                     FileBody bin1 = new FileBody((File) entry.getValue(), "image/png");
                     reqEntity.addPart(entry.getKey() + "", bin1);
-                    // size is never reset, so repeated sends on one instance add to the previous
-                    // total.
                     size += ("" + entry.getKey()).length() + ((File) entry.getValue()).length();
                 } else {
                     reqEntity.addPart(entry.getKey() + "", new StringBody(entry.getValue() + ""));
@@ -119,14 +120,14 @@ public class HttpFileUpload {
             HttpResponse response = client.execute(ht);
 
             InputStream is = response.getEntity().getContent();
+            Reader r = new InputStreamReader(is, "UTF-8");
 
             int ch;
 
             StringBuffer b = new StringBuffer();
 
-            // Reads one byte at a time and casts each to char, so only single-byte text comes out
-            // intact.
-            while ((ch = is.read()) != -1) {
+            // Reads the body as UTF-8 text.
+            while ((ch = r.read()) != -1) {
                 b.append((char) ch);
             }
 
@@ -138,6 +139,9 @@ public class HttpFileUpload {
 
             e.printStackTrace();
 
+        } finally {
+            // Closes the response stream and the connection.
+            client.getConnectionManager().shutdown();
         }
 
         return res;

@@ -80,4 +80,29 @@ public class ModelTest {
 		assertEquals("B", ((TextView) adapter.getView(7, null, parent).findViewById(R.id.title)).getText().toString());
 		assertEquals(Arrays.asList(7), seen);
 	}
+
+	@Test
+	public void aRecycledRowShowsTheDescriptionAgain() {
+		List<Model> models = Arrays.asList(described("A", null), described("B", "Keterangan"));
+		ArrayAdapter<Model> adapter = Model.getAdapter(activity, models);
+		View row = adapter.getView(0, null, parent);
+		TextView description = (TextView) row.findViewById(R.id.description);
+		assertEquals(View.GONE, description.getVisibility());
+		assertSame(row, adapter.getView(1, row, parent));
+		assertEquals(View.VISIBLE, description.getVisibility());
+		assertEquals("Keterangan", description.getText().toString());
+	}
+
+	private static Model described(final String title, final String description) {
+		return new Model() {
+			@Override
+			public String getTitle() {
+				return title;
+			}
+			@Override
+			public String getDescription() {
+				return description;
+			}
+		};
+	}
 }

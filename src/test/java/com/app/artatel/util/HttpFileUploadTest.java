@@ -42,14 +42,19 @@ public class HttpFileUploadTest {
         data.put("name", "Alia");
         data.put("picture", file);
         List<Integer> progress = new ArrayList<Integer>();
+        String sent;
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             assertEquals("received", new HttpFileUpload(url, "user", "secret", progress::add).sendNow(data));
+            sent = request.toString();
+            request.setLength(0);
+            // Without credentials no account is sent.
+            assertEquals("received", new HttpFileUpload(url).sendNow(data));
+            assertTrue(request.toString(), request.toString().startsWith("null null\n"));
         } finally {
             server.stop(0);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        String sent = request.toString();
         assertTrue(sent, sent.startsWith("user secret\n"));
         assertTrue(sent, sent.contains("name=\"name\"") && sent.contains("Alia"));
         assertTrue(sent, sent.contains("name=\"picture\"; filename=\"" + file.getName() + "\"")
