@@ -25,7 +25,7 @@ import com.app.artatel.model.ContactEx;
 public class SimpleContactsAdapter extends SimpleCursorAdapter {
     @SuppressLint("InlinedApi") private static final String[] FROM_COLUMNS = new String[]{
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
-                    ? "display_name" : Contacts.DISPLAY_NAME, "_id"
+                    ? Contacts.DISPLAY_NAME_PRIMARY : Contacts.DISPLAY_NAME, Contacts._ID
     };
 
     /**
