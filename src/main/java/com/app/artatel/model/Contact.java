@@ -46,7 +46,7 @@ public class Contact extends Model{
 	
 	@Override
 	public boolean getData(final View v, int position) {
-		ImageView iv = ((ImageView)v.findViewById(R.id.image));
+		ImageView iv = v.findViewById(R.id.image);
 		if(iv!=null) {
 			// The view may be recycled from another contact, so the image is always reset instead
 			// of left as is.

@@ -56,7 +56,7 @@ public abstract class Model implements Serializable, Comparable<Model> {
 		// the R.id.layout tag.
 		if(v == null || !Integer.valueOf(layout).equals(v.getTag(R.id.layout))) {
 			v = ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout, parent, false);
-			v.setTag(R.id.layout, (Integer)layout);
+			v.setTag(R.id.layout, layout);
 			if(Util.defaultFont!=null) {
 				Util.setAppFont(v, Util.defaultFont);
 			}
@@ -99,10 +99,10 @@ public abstract class Model implements Serializable, Comparable<Model> {
 	public boolean getData(View v, int position) {
 		// Records the binding so a later updateView on this model can redraw this view.
 		modelViewMap.put(v, new Pair<Model, Integer>(this, position));
-		TextView txt = (TextView)v.findViewById(R.id.title);
+		TextView txt = v.findViewById(R.id.title);
 		if(txt!=null)
 			txt.setText(getTitle());
-		txt = (TextView)v.findViewById(R.id.description);
+		txt = v.findViewById(R.id.description);
 		if(txt!=null) {
 			if(getDescription()!=null) {
 				txt.setText(getDescription());

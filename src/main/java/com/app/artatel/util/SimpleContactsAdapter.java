@@ -107,8 +107,7 @@ public class SimpleContactsAdapter extends SimpleCursorAdapter {
         setCursorToStringConverter(new SimpleCursorAdapter.CursorToStringConverter() {
             public CharSequence convertToString(Cursor cursor) {
                 final int columnIndex = cursor.getColumnIndexOrThrow(FROM_COLUMNS[0]);
-                final String str = cursor.getString(columnIndex);
-                return str;
+                return cursor.getString(columnIndex);
             }
         });
 
@@ -135,7 +134,7 @@ public class SimpleContactsAdapter extends SimpleCursorAdapter {
                 String limit = " limit 0,5";
                 if (filter.containsKey("LIMIT_SKIP")) {
                     limit = " limit " + filter.getInt("LIMIT_SKIP") + ","
-                            + filter.getInt("LIMIT_COUNT") + "";
+                            + filter.getInt("LIMIT_COUNT");
                 }
                 return context.getContentResolver().query(Contacts.CONTENT_URI, FROM_COLUMNS,
                         " lower(" + FROM_COLUMNS[0]
@@ -160,7 +159,7 @@ public class SimpleContactsAdapter extends SimpleCursorAdapter {
                 ContentResolver cr = context.getContentResolver();
                 String limit = " limit 0,5";
                 if (argument != null && argument.containsKey("LIMIT_SKIP")) {
-                    limit = " limit " + argument.getInt("LIMIT_SKIP") + "," + argument.getInt("LIMIT_COUNT") + "";
+                    limit = " limit " + argument.getInt("LIMIT_SKIP") + "," + argument.getInt("LIMIT_COUNT");
                 }
 
                 String sort = FROM_COLUMNS[0] + " asc" + limit;
