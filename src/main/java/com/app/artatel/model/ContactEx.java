@@ -41,7 +41,7 @@ public class ContactEx {
 		if(emails == null) emails = new ArrayList<String>();
 		if(!emails.contains(email)) emails.add(email);
 	}
-	public void showScreen1(final Context ctx, String phone) {
+	public void showPhoneActions(final Context ctx, String phone) {
 		// Each choice carries its action as a prefix, "email:", "sms:" or "call:", which get()
 		// strips by length (6, 4, 5) to recover the number.
 		Util.chooseDialogCustom(ctx, "Silahkan Pilih",new Util.ReturnInterface<String>() {
@@ -67,13 +67,13 @@ public class ContactEx {
 			@Override
 			public void get(String obj) {
 				// Choosing a number opens the second menu of email, SMS or call for it.
-				showScreen1(ctx,obj);
+				showPhoneActions(ctx,obj);
 			}
 		}, phones.toArray(new String[0]));
 		else Util.createDialog(ctx, "Kirim contact untuk nomor "+phones.get(0), new Util.ReturnInterface<String>() {
 			@Override
 			public void get(String obj) {
-				showScreen1(ctx,phones.get(0));
+				showPhoneActions(ctx,phones.get(0));
 			}
 			@Override public String toString() { return "OK"; }
 		}, "Batal");

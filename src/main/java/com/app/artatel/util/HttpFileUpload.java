@@ -108,8 +108,8 @@ public class HttpFileUpload {
             for (Map.Entry<String, Object> entry : data.entrySet()) {
 
                 if (entry.getValue() instanceof File) {
-                    FileBody bin1 = new FileBody((File) entry.getValue(), "image/png");
-                    reqEntity.addPart(entry.getKey() + "", bin1);
+                    FileBody fileBody = new FileBody((File) entry.getValue(), "image/png");
+                    reqEntity.addPart(entry.getKey() + "", fileBody);
                     size += ("" + entry.getKey()).length() + ((File) entry.getValue()).length();
                 } else {
                     reqEntity.addPart(entry.getKey() + "", new StringBody(entry.getValue() + ""));
